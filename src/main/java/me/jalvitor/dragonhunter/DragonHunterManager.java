@@ -90,7 +90,7 @@ public class DragonHunterManager implements Listener {
 				@Override
 				public void run() {
 					// dragon respawn
-					player.getWorld().spawnEntity(deadEntity.getLocation(), EntityType.ENDER_DRAGON);
+					deadEntity.getWorld().spawnEntity(deadEntity.getLocation(), EntityType.ENDER_DRAGON);
 				}
 			}, 20*respawnTime);		
 

@@ -29,6 +29,8 @@ public class Main extends JavaPlugin {
 	 * An absent file yields an empty configuration here; loadFiles reloads it in onEnable.
 	 */
 	public FileConfiguration pdata = YamlConfiguration.loadConfiguration(myPlayerData);
+	// set when the data file cannot be read, so no save writes over it
+	private boolean loadFailed = false;
 	
 	@Override
 	public void onEnable() {
@@ -155,6 +157,9 @@ public class Main extends JavaPlugin {
 	 * Any exception is printed and swallowed so callers such as onDisable keep going.
 	 */
 	public void saveFiles() {
+		if (loadFailed) {
+			return;
+		}
 		try {
 			pdata.save(myPlayerData);
 		} catch (Exception e){
@@ -168,6 +173,7 @@ public class Main extends JavaPlugin {
 			try {
 				pdata.load(myPlayerData);
 			} catch (IOException | InvalidConfigurationException e) {
+				loadFailed = true;
 				e.printStackTrace();
 			}
 		} else {

@@ -12,6 +12,7 @@ import net.milkbowl.vault.economy.Economy;
 
 import org.bukkit.Location;
 import org.bukkit.Server;
+import org.bukkit.World;
 import org.bukkit.entity.EnderDragon;
 import org.bukkit.entity.LivingEntity;
 import org.bukkit.entity.Player;
@@ -66,6 +67,11 @@ public class MainTest {
 		DragonHunterManager.dragonKills.clear();
 		start(economy);
 		answers(steve, "/dragon kills", "You have killed 1 Ender Dragons!");
+		server.disablePlugin(plugin);
+		Files.writeString(new File(DATA, "DragonData.yml").toPath(), "Dragon Kills: [");
+		start(economy);
+		server.disablePlugin(plugin);
+		assertEquals("Dragon Kills: [", Files.readString(new File(DATA, "DragonData.yml").toPath()));
 	}
 
 	@Test
@@ -79,14 +85,15 @@ public class MainTest {
 	@Test
 	public void aDragonKillCountsPaysAndRespawnsAfterTheDelay() throws Exception {
 		start(economy);
-		die(new EnderDragon(server.world, WHERE, steve));
+		World end = new World(); // not the killer's world
+		die(new EnderDragon(end, WHERE, steve));
 		assertEquals(List.of(NICE, "Reward: 100.0"), steve.messages);
 		assertEquals(List.of("Steve has just killed an Ender Dragon!"), alex.messages);
 		assertEquals(100, economy.getBalance("Steve"), 0);
 		server.advance(20 * 60 - 1);
-		assertTrue(server.world.entities.isEmpty());
+		assertTrue(end.entities.isEmpty());
 		server.advance(1);
-		assertEquals(WHERE, server.world.entities.get(0).getLocation());
+		assertEquals(WHERE, end.entities.get(0).getLocation());
 		answers(steve, "/dragon kills", "You have killed 1 Ender Dragons!");
 	}
 
