@@ -22,13 +22,13 @@ import org.bukkit.event.entity.EntityDeathEvent;
  * listening instance.
  */
 public class DragonHunterManager implements Listener {
-	Main configGetter;
+	Main plugin;
 	public static HashMap<UUID, Integer> dragonKills = new HashMap<UUID, Integer>();
 	public static int total = 0; 
 	
 	public DragonHunterManager(Main plugin) {
 		Bukkit.getPluginManager().registerEvents(this, plugin);
-		configGetter = plugin;
+		this.plugin = plugin;
 		// Must run after registration setup so the map holds the stored counts before any kill is
 		// added.
 		loadDragonMap();
@@ -36,7 +36,7 @@ public class DragonHunterManager implements Listener {
 	
 	// only writes the kill map to the data file
 	public DragonHunterManager(Main plugin, int mode) {
-		configGetter = plugin;
+		this.plugin = plugin;
 		saveDragonMap();
 	}
 	
@@ -46,8 +46,8 @@ public class DragonHunterManager implements Listener {
 		Player killer = e.getEntity().getKiller();
 		// Both values are read on every death; a missing key gives 0 for the delay and 0.0 for the
 		// reward.
-		int respawnTime = configGetter.getConfig().getInt("Dragon Respawn.Time");
-		double reward = configGetter.getConfig().getDouble("Money");
+		int respawnTime = plugin.getConfig().getInt("Dragon Respawn.Time");
+		double reward = plugin.getConfig().getDouble("Money");
 		
 		// Only dragons with a player killer count; any other dragon death is ignored and no
 		// respawn is scheduled.
@@ -85,7 +85,7 @@ public class DragonHunterManager implements Listener {
 			}
 			
 			// spawn dragon after the configured delay (seconds to ticks)
-			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(configGetter, new Runnable() {
+			Bukkit.getServer().getScheduler().scheduleSyncDelayedTask(plugin, new Runnable() {
 
 				@Override
 				public void run() {
@@ -102,9 +102,9 @@ public class DragonHunterManager implements Listener {
 	 * overwrite same-key entries already in the map.
 	 */
 	public void loadDragonMap() {
-		if (configGetter.pdata.contains("Dragon Kills.")) {
-			for(String stringKey: configGetter.pdata.getConfigurationSection("Dragon Kills.").getKeys(true)) {
-				int value = configGetter.pdata.getInt("Dragon Kills." + stringKey);
+		if (plugin.pdata.contains("Dragon Kills.")) {
+			for(String stringKey: plugin.pdata.getConfigurationSection("Dragon Kills.").getKeys(true)) {
+				int value = plugin.pdata.getInt("Dragon Kills." + stringKey);
 				UUID key = UUID.fromString(stringKey);
 				
 				dragonKills.put(key, value);
@@ -118,8 +118,8 @@ public class DragonHunterManager implements Listener {
 	 */
 	public void saveDragonMap() {
 		for (Map.Entry<UUID, Integer> e : dragonKills.entrySet()) {
-			configGetter.pdata.set("Dragon Kills." + e.getKey().toString(), e.getValue());
+			plugin.pdata.set("Dragon Kills." + e.getKey().toString(), e.getValue());
 		}
-		configGetter.saveFiles();
+		plugin.saveFiles();
 	}
 }
