@@ -43,7 +43,7 @@ public class DragonHunterManager implements Listener {
 	@EventHandler
 	public void onDragonKill(EntityDeathEvent e) {
 		LivingEntity deadEntity = e.getEntity();
-		Player killer = e.getEntity().getKiller();
+		Player player = e.getEntity().getKiller();
 		// Both values are read on every death; a missing key gives 0 for the delay and 0.0 for the
 		// reward.
 		int respawnTime = plugin.getConfig().getInt("Dragon Respawn.Time");
@@ -51,9 +51,7 @@ public class DragonHunterManager implements Listener {
 		
 		// Only dragons with a player killer count; any other dragon death is ignored and no
 		// respawn is scheduled.
-		if (deadEntity instanceof EnderDragon && killer instanceof Player) {
-			// get the player
-			Player player = (Player) killer;
+		if (deadEntity instanceof EnderDragon && player != null) {
 			
 			// check if that player already killed 
 			if (dragonKills.containsKey(player.getUniqueId())) {
