@@ -191,7 +191,7 @@ public class Main extends JavaPlugin {
 	 */
 	private boolean setupEconomy() {
 		RegisteredServiceProvider<Economy> economyProvider = getServer().getServicesManager()
-				.getRegistration(net.milkbowl.vault.economy.Economy.class);
+				.getRegistration(Economy.class);
 		if (economyProvider != null) {
 			econ = economyProvider.getProvider();
 		}
