@@ -70,9 +70,9 @@ public class DragonHunterManager implements Listener {
 			player.sendMessage(ChatColor.DARK_AQUA + "Nice! You have just killed an " + ChatColor.DARK_PURPLE + "Ender Dragon!");
 			
 			// message all other players
-			for(Player players: Bukkit.getOnlinePlayers()) {
-				if (players.getUniqueId() != player.getUniqueId()) {
-					players.sendMessage(ChatColor.DARK_AQUA + player.getName() + " has just killed an " + ChatColor.DARK_PURPLE + "Ender Dragon!");
+			for(Player onlinePlayer: Bukkit.getOnlinePlayers()) {
+				if (onlinePlayer.getUniqueId() != player.getUniqueId()) {
+					onlinePlayer.sendMessage(ChatColor.DARK_AQUA + player.getName() + " has just killed an " + ChatColor.DARK_PURPLE + "Ender Dragon!");
 				}
 			}
 			
